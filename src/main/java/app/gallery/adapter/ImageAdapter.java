@@ -74,8 +74,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
         // Only spaces become %20; other characters in the path are appended unchanged. Unlike
         // MixedAdAdapter, no error drawable is set here.
         Glide.with(context).load(baseUrl+currentItem.getImagePath().replace(" ", "%20"))
-                .b0(R.drawable.icono_cargando)
-                .d()
+                .placeholder(R.drawable.icono_cargando)
+                .centerCrop()
                 .into(holder.image);
     }
 

@@ -216,12 +216,12 @@ public class MixedAdAdapter extends RecyclerView.Adapter<MixedAdAdapter.ImageHol
                     // "a b.gif" becomes "a%20b.gif".
                     gifCast.load(baseUrl+currentItem.getImagePath().replace(" ", "%20"));
 
-                    RequestBuilder<GifDrawable> gifRequest = gifCast.g(com.bumptech.glide.load.o.j.a);
+                    RequestBuilder<GifDrawable> gifRequest = gifCast.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
                     gifRequest.transition(DrawableTransitionOptions.withCrossFade(gifOptions));
 
-                    gifRequest.c0(ResourcesCompat.getDrawable(context.getResources(), R.drawable.icono_cargando,null))
-                            .j(R.drawable.icono_sin_internet)
+                    gifRequest.placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.icono_cargando,null))
+                            .error(R.drawable.icono_sin_internet)
                             .into(new ImageViewTarget<GifDrawable>(holder.image) {
                                 @Override
                                 protected void setResource(GifDrawable resource) {
@@ -231,9 +231,9 @@ public class MixedAdAdapter extends RecyclerView.Adapter<MixedAdAdapter.ImageHol
                 }else{
                     Log.d(" Jv Que url JPG PNG WEB", "Es "+baseUrl + currentItem.getImagePath().replace(" ", "%20") );
                     Glide.with(context).load(baseUrl + currentItem.getImagePath().replace(" ", "%20"))
-                            .g(com.bumptech.glide.load.o.j.a)
-                            .b0(R.drawable.icono_cargando)
-                            .j(R.drawable.icono_sin_internet)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.icono_cargando)
+                            .error(R.drawable.icono_sin_internet)
                             .into(holder.image);
                 }
 

@@ -284,7 +284,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                 values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/webp");
                 values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis());
                 values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
-                values.put(MediaStore.Images.ImageColumns._DATA, imgFileWebp.getAbsolutePath());
+                values.put(MediaStore.Images.ImageColumns.DATA, imgFileWebp.getAbsolutePath());
                 context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                 // shareFlag is read here, when the save runs inside the download callback, not
@@ -333,7 +333,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                 values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/webp");
                 values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis());
                 values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
-                values.put(MediaStore.Images.ImageColumns._DATA, imgFileWebp.getAbsolutePath());
+                values.put(MediaStore.Images.ImageColumns.DATA, imgFileWebp.getAbsolutePath());
                 context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                 if(shareFlag==1)
@@ -383,7 +383,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/gif");
         values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis());
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
-        values.put(MediaStore.Images.ImageColumns._DATA, imgFileWebp.getAbsolutePath());
+        values.put(MediaStore.Images.ImageColumns.DATA, imgFileWebp.getAbsolutePath());
         context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         if(shareFlag==1) {
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -433,7 +433,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                 values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/gif");
                 values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis());
                 values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
-                values.put(MediaStore.Images.ImageColumns._DATA, imgFileWebp.getAbsolutePath());
+                values.put(MediaStore.Images.ImageColumns.DATA, imgFileWebp.getAbsolutePath());
                 context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 if(shareFlag==1) {
                     Intent intent = new Intent(Intent.ACTION_SEND);
@@ -527,9 +527,9 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
 
   private void showPermissionDialog() {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    builder.p(R.string.permisson_title);
-    builder.h(R.string.permisson_message);
-    builder.m(R.string.permisson_irajuste, new DialogInterface.OnClickListener() {
+    builder.setTitle(R.string.permisson_title);
+    builder.setMessage(R.string.permisson_message);
+    builder.setPositiveButton(R.string.permisson_irajuste, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
@@ -538,14 +538,14 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
       }
 
     });
-    builder.j(R.string.permisson_salir, new DialogInterface.OnClickListener() {
+    builder.setNegativeButton(R.string.permisson_salir, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
         finish();
       }
     });
-    builder.r();
+    builder.show();
   }
 
     @Override
@@ -571,7 +571,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setPadding(0, getStatusBarHeight(), 0, 0);
@@ -582,13 +582,13 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
         adsHelper = FavoritesDatabase.Manager.INSTANCE;
         adsHelper.open(getApplicationContext());
         DisplayImageOptions.Builder builder2 = new DisplayImageOptions.Builder();
-        builder2.B(R.drawable.ic_thumbnail);
-        builder2.C(R.drawable.ic_thumbnail);
-        builder2 .A(true);
-        builder2.v(true);
+        builder2.showImageForEmptyUri(R.drawable.ic_thumbnail);
+        builder2.showImageOnFail(R.drawable.ic_thumbnail);
+        builder2 .resetViewBeforeLoading(true);
+        builder2.cacheOnDisk(true);
         builder2.imageScaleType(ImageScaleType.EXACTLY);
         builder2.bitmapConfig(Bitmap.Config.RGB_565);
-        builder2.x(true);
+        builder2.considerExifParams(true);
         builder2.displayer(new FadeInBitmapDisplayer(400));
         builder2.build();
         Bundle params = new Bundle();
@@ -619,19 +619,19 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
         adBannerVariant = new Random().nextInt(3);
         adTrigger = new Random().nextInt(18);
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
             // Refreshes the favourite title for the current item, then counts toward an
             // interstitial. menu is set in onCreateOptionsMenu and must exist before this runs, or
             // findItem throws NullPointerException.
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
                 // This reads the pager's current item rather than the callback argument, and the
                 // local hides the field of the same name.
@@ -739,7 +739,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                         // and the target is not notified; returning false from onLoadFailed lets
                         // Glide's own failure handling go on. positionId is read again when the
                         // callback fires, so it names whatever item the last menu action recorded.
-                        Glide.with(this).n(baseUrl + imageUrls[positionId]).D0(new RequestListener<File>() {
+                        Glide.with(this).download(baseUrl + imageUrls[positionId]).listener(new RequestListener<File>() {
                             @Override
                             public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                                 try {
@@ -753,10 +753,10 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                             public boolean onLoadFailed(GlideException e, Object o, Target<File> target, boolean b) {
                                 return false;
                             }
-                        }).I0();
+                        }).submit();
                     }
                     else {
-                        Glide.with(this).n(baseUrl + imageUrls[positionId]).D0(new RequestListener<File>() {
+                        Glide.with(this).download(baseUrl + imageUrls[positionId]).listener(new RequestListener<File>() {
                             @Override
                             public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                                 try {
@@ -771,7 +771,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                             public boolean onLoadFailed(GlideException e, Object o, Target<File> target, boolean b) {
                                 return false;
                             }
-                        }).I0();
+                        }).submit();
                     }
 
 
@@ -804,7 +804,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                         // Both branches set shareFlag to 1. GIFs go to saveGifAndShare and other
                         // images to saveWebpNamed, which keeps the derived file name.
                         shareFlag =1;
-                        Glide.with(this).n(baseUrl + imageUrls[positionId]).D0(new RequestListener<File>() {
+                        Glide.with(this).download(baseUrl + imageUrls[positionId]).listener(new RequestListener<File>() {
                             @Override
                             public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                                 try {
@@ -819,10 +819,10 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                             public boolean onLoadFailed(GlideException e, Object o, Target<File> target, boolean b) {
                                 return false;
                             }
-                        }).I0();
+                        }).submit();
                     } else {
                         shareFlag =1;
-                        Glide.with(this).n(baseUrl + imageUrls[positionId]).D0(new RequestListener<File>() {
+                        Glide.with(this).download(baseUrl + imageUrls[positionId]).listener(new RequestListener<File>() {
                             @Override
                             public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                                 try {
@@ -838,7 +838,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                             public boolean onLoadFailed(GlideException e, Object o, Target<File> target, boolean b) {
                                 return false;
                             }
-                        }).I0();
+                        }).submit();
                     }
                 } else {
                     Toast.makeText(this, R.string.network_error, Toast.LENGTH_LONG).show();
@@ -858,7 +858,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                         positionId = viewPager.getCurrentItem();
                         if (wpLinkFullImage.contains(".gif")) {
                             shareFlag =1;
-                            Glide.with(this).n(baseUrl + imageUrls[positionId]).D0(new RequestListener<File>() {
+                            Glide.with(this).download(baseUrl + imageUrls[positionId]).listener(new RequestListener<File>() {
                                 @Override
                                 public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                                     try {
@@ -873,7 +873,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                                 public boolean onLoadFailed(GlideException e, Object o, Target<File> target, boolean b) {
                                     return false;
                                 }
-                            }).I0();
+                            }).submit();
                         } else {
                             // The three toasts are queued and appear one after another, the first
                             // centred and the other two at the top.
@@ -887,7 +887,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                             toast3.setGravity(Gravity.TOP, 0, 0);
                             toast3.show();
                             shareFlag =1;
-                            Glide.with(this).n(baseUrl  + imageUrls[positionId]).D0(new RequestListener<File>() {
+                            Glide.with(this).download(baseUrl  + imageUrls[positionId]).listener(new RequestListener<File>() {
                                 @Override
                                 public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                                     try {
@@ -903,7 +903,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                                 public boolean onLoadFailed(GlideException e, Object o, Target<File> target, boolean b) {
                                     return false;
                                 }
-                            }).I0();
+                            }).submit();
                         }
                     } else {
                         Toast.makeText(this, R.string.network_error, Toast.LENGTH_LONG).show();
@@ -913,9 +913,9 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                     // market: scheme. It falls back to the https store page when no app handles
                     // market:. "No" finishes this activity.
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.q("\uD83E\uDD14Informacion:");
-                    builder.i("Deseas bajar Whatsapp?\nEl app #1 para chat, video y llamadas!");
-                    builder.n("Si", new DialogInterface.OnClickListener() {
+                    builder.setTitle("\uD83E\uDD14Informacion:");
+                    builder.setMessage("Deseas bajar Whatsapp?\nEl app #1 para chat, video y llamadas!");
+                    builder.setPositiveButton("Si", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             try {
@@ -931,12 +931,12 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                             }
                         }
                     });
-                    builder.k("No", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                                 finish();
                         }
                     });
-                    builder.r();
+                    builder.show();
                 }
                 maybeShowAd();
                 return true;
@@ -951,7 +951,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                         // shared through save methods that target com.whatsapp.
                         shareFlag =1;
                         if (wpLinkFullImage2.contains(".gif")) {
-                            Glide.with(this).n(baseUrl + imageUrls[positionId]).D0(new RequestListener<File>() {
+                            Glide.with(this).download(baseUrl + imageUrls[positionId]).listener(new RequestListener<File>() {
                                 @Override
                                 public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                                     try {
@@ -967,9 +967,9 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                                 public boolean onLoadFailed(GlideException e, Object o, Target<File> target, boolean b) {
                                     return false;
                                 }
-                            }).I0();
+                            }).submit();
                         } else {
-                            Glide.with(this).n(baseUrl + imageUrls[positionId]).D0(new RequestListener<File>() {
+                            Glide.with(this).download(baseUrl + imageUrls[positionId]).listener(new RequestListener<File>() {
                                 @Override
                                 public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
 
@@ -986,16 +986,16 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                                 public boolean onLoadFailed(GlideException e, Object o, Target<File> target, boolean b) {
                                     return false;
                                 }
-                            }).I0();
+                            }).submit();
                         }
                     } else {
                         Toast.makeText(this, R.string.network_error, Toast.LENGTH_LONG).show();
                     }
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.q("\uD83E\uDD14Informacion:");
-                    builder.i("Deseas bajar Whatsapp?\nEl app #1 para chat, video y llamadas!");
-                    builder.n("Si", new DialogInterface.OnClickListener() {
+                    builder.setTitle("\uD83E\uDD14Informacion:");
+                    builder.setMessage("Deseas bajar Whatsapp?\nEl app #1 para chat, video y llamadas!");
+                    builder.setPositiveButton("Si", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             try {
@@ -1011,12 +1011,12 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                             }
                         }
                     });
-                    builder.k("No", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             finish();
                         }
                     });
-                    builder.r();
+                    builder.show();
                 }
                 maybeShowAd();
                 return true;
@@ -1024,7 +1024,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                 positionId = viewPager.getCurrentItem();
                 CharSequence[] Report = new CharSequence[]{"Mala Calidad", "CopyRight", "Fecha Antigua", "Otros"};
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.q("\uD83E\uDD14 Motivo:");
+                builder.setTitle("\uD83E\uDD14 Motivo:");
                 builder.setItems(Report, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent emailIntent;
@@ -1104,7 +1104,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                         }
                     }
                 });
-                builder.r();
+                builder.show();
                 // maybeShowAd runs as the dialog opens, before any reason is picked.
                 maybeShowAd();
                 return true;
@@ -1239,11 +1239,11 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
             if(esgif)
             {
                 RequestManager mGlide = Glide.with(ActivitySlideImage.this);
-                mGlide.l()
-                        .F0(baseUrl + imageUrls[position].replace(" ","%20"))
-                        .diskCacheStrategy(DiskCacheStrategy.a)
-                        .c0(ResourcesCompat.getDrawable(getResources(), R.drawable.icono_cargando, null))
-                        .j(R.drawable.icono_sin_internet)
+                mGlide.asGif()
+                        .load(baseUrl + imageUrls[position].replace(" ","%20"))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.icono_cargando, null))
+                        .error(R.drawable.icono_sin_internet)
                         .into(new ImageViewTarget<GifDrawable>(imageView) {
                             @Override
                             protected void setResource(final GifDrawable resource) {
@@ -1254,10 +1254,10 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
             else
             {
                 Glide.with(ActivitySlideImage.this)
-                        .s(baseUrl + imageUrls[position].replace(" ","%20"))
-                        .diskCacheStrategy(DiskCacheStrategy.a)
-                        .c0(ResourcesCompat.getDrawable(getResources(), R.drawable.icono_cargando, null))
-                        .j(R.drawable.icono_sin_internet)
+                        .load(baseUrl + imageUrls[position].replace(" ","%20"))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.icono_cargando, null))
+                        .error(R.drawable.icono_sin_internet)
                         .into(imageView);
             }
 
@@ -1265,7 +1265,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
             // Neighbouring pages are built too, so the title comes from the pager's current item
             // rather than from position. categoryNames must be at least as long as imageUrls.
             currentPosition = viewPager.getCurrentItem();
-            getSupportActionBar().w(categoryNames[currentPosition]);
+            getSupportActionBar().setTitle(categoryNames[currentPosition]);
             trendRoll = new Random().nextInt(6);
             Log.d("Jv","Mensaje submenu tendencia es " +trendRoll );
             // The subtitle gets a brand and emoji line for one roll in six (trendRoll == 3 out of
@@ -1281,11 +1281,11 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                 String[] emoji_tendencia = res.getStringArray(R.array.emojitendencia);
                 int rnd2 = new Random().nextInt(emoji_tendencia.length);
                 String emojiporsi=emoji_tendencia[rnd2];
-                getSupportActionBar().v(marcainternacional+ " " +emojiporsi);
+                getSupportActionBar().setSubtitle(marcainternacional+ " " +emojiporsi);
             }
             else
             {
-                getSupportActionBar().v("");
+                getSupportActionBar().setSubtitle("");
             }
             // adTrigger is re-rolled to 0..17 every time a page is built, so the menu-action ad
             // chance is drawn afresh while swiping.
@@ -1299,7 +1299,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
          * Removes exactly the view that instantiateItem added for this position.
          */
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             ((ViewPager) container).removeView((View) object);
         }
     }

@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads' VideoController (see MobileAds): the stand-in's ads hold no video.
+package com.google.android.gms.ads;
+
+public class VideoController {
+
+    /** Whether the ad holds video. */
+    public boolean a() {
+        return false;
+    }
+
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
+    }
+
+    public abstract static class VideoLifecycleCallbacks {
+
+        /** The video ended. */
+        public void a() {
+        }
+    }
+}
