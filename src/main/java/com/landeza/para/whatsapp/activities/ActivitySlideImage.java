@@ -186,7 +186,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
         });
     }
     /**
-     * Takes the last path segment and, unless the whole URL contains ".gif", swaps its extension
+     * Takes the last path segment and, unless that segment contains ".gif", swaps its extension
      * for ".jpg". For example, "a/b/cat.png" gives "cat.jpg" and "x/dog.gif" stays "dog.gif". A
      * last segment with no '.' makes lastIndexOf return -1, and substring then throws
      * StringIndexOutOfBoundsException.
@@ -194,9 +194,8 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
     public String toFileName(String url) {
         String fileName = url.substring( url.lastIndexOf('/')+1, url.length() );
         String fileNameWithoutExt = fileName.substring(0, fileName.lastIndexOf('.'));
-        // The test looks at the whole URL, not at the extension, so "anim.gif/frame.png" keeps
-        // "frame.png".
-        if(!url.contains(".gif"))
+        // Only the last segment is tested: host names such as se1.gifserver.example hold ".gif".
+        if(!fileName.contains(".gif"))
         {
             fileName =fileNameWithoutExt+".jpg";}
         return fileName;
@@ -797,7 +796,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
             checkStoragePermission();
                 // This string only serves the ".gif" test; the load builds its URL again from
                 // positionId.
-                String shareLinkFullImage = baseUrl + imageUrls[viewPager.getCurrentItem()];
+                String shareLinkFullImage = imageUrls[viewPager.getCurrentItem()];
                 if (NetworkUtils.isNetworkAvailable(this)) {
                     positionId = viewPager.getCurrentItem();
                     if (shareLinkFullImage.contains(".gif")) {
@@ -852,7 +851,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                 checkStoragePermission();
                 String packageName = "com.whatsapp";
                 boolean isInstalled = isPackageInstalled(packageName);
-                String wpLinkFullImage = baseUrl + imageUrls[viewPager.getCurrentItem()];
+                String wpLinkFullImage = imageUrls[viewPager.getCurrentItem()];
                 if (isInstalled) {
                     if (NetworkUtils.isNetworkAvailable(this)) {
                         positionId = viewPager.getCurrentItem();
@@ -943,7 +942,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
             case R.id.menu_enviar_whatsapp:
             checkStoragePermission();
                 String packageName2 = "com.whatsapp";
-                String wpLinkFullImage2 = baseUrl + imageUrls[viewPager.getCurrentItem()];
+                String wpLinkFullImage2 = imageUrls[viewPager.getCurrentItem()];
                 if (isPackageInstalled(packageName2)) {
                     if (NetworkUtils.isNetworkAvailable(this)) {
                         positionId = viewPager.getCurrentItem();

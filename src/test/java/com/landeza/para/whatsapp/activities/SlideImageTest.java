@@ -88,6 +88,13 @@ public class SlideImageTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void sharedNamesSwapTheExtensionUnlessTheNameIsAGif() {
+        ActivitySlideImage activity = open(0).get();
+        assertEquals("cat.jpg", activity.toFileName("http://se1.gifserver.example/images/a/cat.png"));
+        assertEquals("dog.gif", activity.toFileName("http://gifserver.example/images/x/dog.gif"));
+    }
+
     static MenuItem menuItem(ActivitySlideImage activity, int id) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         return toolbar.getMenu().findItem(id);
