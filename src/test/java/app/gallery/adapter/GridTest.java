@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.Request;
 import com.google.android.gms.ads.AdLoader;
@@ -31,53 +29,27 @@ import com.landeza.para.whatsapp.activities.ActivityMain;
 import com.landeza.para.whatsapp.activities.ActivitySlideImage;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
 import app.gallery.model.WallpaperItem;
-import imagehost.ImageHost;
+import imagehost.ServedImages;
 
 @RunWith(RobolectricTestRunner.class)
 public class GridTest {
 
-    static final String GIF_PATH = "amor/corazon 001.gif";
-    static final String PNG_PATH = "buenos-dias/cafe 002.png";
-
     @Rule
-    public TemporaryFolder served = new TemporaryFolder();
-    ImageHost host;
-
-    @Before
-    public void serveImages() throws Exception {
-        write(GIF_PATH, Base64.decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==", Base64.DEFAULT));
-        try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.drawable.ic_thumbnail)) {
-            write(PNG_PATH, in.readAllBytes());
-        }
-        host = new ImageHost(served.getRoot(), Integer.getInteger("http.proxyPort"));
-    }
-
-    void write(String path, byte[] bytes) throws Exception {
-        File file = new File(served.getRoot(), path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), bytes);
-    }
+    public ServedImages served = new ServedImages();
 
     @After
-    public void stop() {
-        host.stop();
-        Glide.tearDown();
+    public void noAdFill() {
         AdLoader.setFill(null);
     }
 
@@ -129,13 +101,13 @@ public class GridTest {
         assertTrue(shown(grid, 0) instanceof GifDrawable);
         assertTrue(shown(grid, 1) instanceof BitmapDrawable);
 
-        String first = host.requests.get(0);
+        String first = served.host.requests.get(0);
         String base = first.substring(0, first.indexOf("/images/") + "/images/".length());
         assertTrue(Arrays.asList("http://gallery.example/images/", "http://se1.gallery.example/images/",
                 "http://se2.gallery.example/images/").contains(base));
-        assertTrue(host.requests.contains(base + "amor/corazon%20001.gif"));
-        assertTrue(host.requests.contains(base + "buenos-dias/cafe%20002.png"));
-        for (String request : host.requests) {
+        assertTrue(served.host.requests.contains(base + "amor/corazon%20001.gif"));
+        assertTrue(served.host.requests.contains(base + "buenos-dias/cafe%20002.png"));
+        for (String request : served.host.requests) {
             assertTrue(request.startsWith(base));
         }
     }
@@ -188,7 +160,7 @@ public class GridTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView grid = new RecyclerView(activity);
         grid.setLayoutManager(new GridLayoutManager(activity, 3));
-        grid.setAdapter(new ImageAdapter(activity, Arrays.asList(new WallpaperItem(GIF_PATH), new WallpaperItem(PNG_PATH))));
+        grid.setAdapter(new ImageAdapter(activity, Arrays.asList(new WallpaperItem(ServedImages.GIF_PATH), new WallpaperItem(ServedImages.PNG_PATH))));
         activity.setContentView(grid);
         waitForLoads(grid, 2);
         assertTrue(shown(grid, 0) instanceof GifDrawable);

@@ -17,19 +17,16 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.util.Base64;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.Glide;
 import com.landeza.para.whatsapp.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,46 +36,28 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import imagehost.ImageHost;
+import imagehost.ServedImages;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
 
-    static final byte[] GIF = Base64.decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==", Base64.DEFAULT);
-
     @Rule
-    public TemporaryFolder served = new TemporaryFolder();
-    ImageHost host;
-    byte[] png;
+    public ServedImages served = new ServedImages();
 
     @Before
-    public void serveImages() throws Exception {
+    public void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.drawable.ic_thumbnail)) {
-            png = in.readAllBytes();
-        }
-        write(SlideImageTest.IMAGES[0], GIF);
-        write(SlideImageTest.IMAGES[1], png);
-        host = new ImageHost(served.getRoot(), Integer.getInteger("http.proxyPort"));
-    }
-
-    void write(String path, byte[] bytes) throws Exception {
-        File file = new File(served.getRoot(), path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), bytes);
     }
 
     @After
-    public void stop() throws Exception {
-        host.stop();
-        Glide.tearDown();
+    public void clearFileProviderRoots() throws Exception {
         // FileProvider keeps its roots in a static cache, and each test has its own storage folder
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -127,13 +106,13 @@ public class DownloadsTest {
         activity.onOptionsItemSelected(SlideImageTest.menuItem(activity, R.id.menu_guardar));
         File gif = saved(".gif");
         assertTrue(gif.getName().matches("app_GIF_para_whatsapp_CF_\\d+\\.gif"));
-        assertArrayEquals(GIF, Files.readAllBytes(gif.toPath()));
+        assertArrayEquals(ServedImages.GIF, Files.readAllBytes(gif.toPath()));
 
         activity.viewPager.setCurrentItem(1, false);
         activity.onOptionsItemSelected(SlideImageTest.menuItem(activity, R.id.menu_guardar));
         File webp = saved(".webp");
         assertTrue(webp.getName().matches("app_GIF_para_whatsapp_CF_\\d+\\.webp"));
-        assertArrayEquals(png, Files.readAllBytes(webp.toPath()));
+        assertArrayEquals(served.png, Files.readAllBytes(webp.toPath()));
 
         List<ShadowContentResolver.InsertStatement> rows = shadowOf(activity.getContentResolver()).getInsertStatements();
         assertEquals(gif.getAbsolutePath(), rows.get(0).getContentValues().getAsString(MediaStore.MediaColumns.DATA));
@@ -149,7 +128,7 @@ public class DownloadsTest {
         assertEquals("content", stream.getScheme());
         assertEquals("com.landeza.para.whatsapp.provider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith("/cafe 002.jpg"));
-        assertArrayEquals(png, Files.readAllBytes(new File(savedFolder(), "cafe 002.jpg").toPath()));
+        assertArrayEquals(served.png, Files.readAllBytes(new File(savedFolder(), "cafe 002.jpg").toPath()));
 
         activity.viewPager.setCurrentItem(0, false);
         activity.onOptionsItemSelected(SlideImageTest.menuItem(activity, R.id.menu_full_share));
@@ -204,10 +183,10 @@ public class DownloadsTest {
 
     @Test
     public void aMissingImageSavesNothing() throws Exception {
-        new File(served.getRoot(), SlideImageTest.IMAGES[0]).delete();
+        new File(served.folder.getRoot(), ServedImages.GIF_PATH).delete();
         ActivitySlideImage activity = SlideImageTest.open(0).get();
         activity.onOptionsItemSelected(SlideImageTest.menuItem(activity, R.id.menu_guardar));
-        waitFor(() -> host.requests.isEmpty() ? null : true);
+        waitFor(() -> served.host.requests.isEmpty() ? null : true);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         File[] files = savedFolder().listFiles();
