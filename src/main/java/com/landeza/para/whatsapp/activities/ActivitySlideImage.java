@@ -395,7 +395,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
         intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", imgFileWebp));
         startActivity(Intent.createChooser(intent, getResources().getString(R.string.CompartirIntent)));
        }
-        Toast.makeText(context, "Gif saved Successfully ", Toast.LENGTH_SHORT).show();
+        runOnUiThread(() -> Toast.makeText(context, "Gif saved Successfully ", Toast.LENGTH_SHORT).show());
       }
     } catch (Exception e) {
     e.printStackTrace();
@@ -446,7 +446,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                     intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", imgFileWebp));
                     startActivity(Intent.createChooser(intent, getResources().getString(R.string.CompartirIntent)));
                 }
-                Toast.makeText(context, "Gif saved Successfully ", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(context, "Gif saved Successfully ", Toast.LENGTH_SHORT).show());
             }
         } catch (Exception e) {
             e.printStackTrace();

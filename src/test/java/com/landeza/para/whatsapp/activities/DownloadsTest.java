@@ -107,6 +107,7 @@ public class DownloadsTest {
         File gif = saved(".gif");
         assertTrue(gif.getName().matches("app_GIF_para_whatsapp_CF_\\d+\\.gif"));
         assertArrayEquals(ServedImages.GIF, Files.readAllBytes(gif.toPath()));
+        waitFor(() -> ShadowToast.showedToast("Gif saved Successfully ") ? true : null);
 
         activity.viewPager.setCurrentItem(1, false);
         activity.onOptionsItemSelected(SlideImageTest.menuItem(activity, R.id.menu_guardar));
