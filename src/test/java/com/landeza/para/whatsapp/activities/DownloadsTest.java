@@ -44,7 +44,6 @@ import java.util.concurrent.Callable;
 
 import imagehost.ServedImages;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
 
