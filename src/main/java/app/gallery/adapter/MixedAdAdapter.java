@@ -246,10 +246,10 @@ public class MixedAdAdapter extends RecyclerView.Adapter<MixedAdAdapter.ImageHol
                         Log.d("JV check ACTUAL ", "Es total = " + items.size() + " Positicion: " + position);
 
                         int tritura_bug_ad = position;
-                        // Positions from 96 upward are sent one lower, e.g. 100 is sent as 99.
-                        // Positions below 96 are sent unchanged.
+                        // Each ad row before the position is taken off, e.g. 100 is sent as 99
+                        // and 200 as 198. Positions below 96 are sent unchanged.
                         if (tritura_bug_ad>=96) {
-                            tritura_bug_ad -= 1;
+                            tritura_bug_ad -= tritura_bug_ad / 96;
                         }
 
                         i.putExtra("POSITION_ID", tritura_bug_ad);

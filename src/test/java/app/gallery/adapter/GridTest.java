@@ -37,8 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import app.gallery.catalog.WallpaperCatalog;
+import app.gallery.model.MediaItem;
 import app.gallery.model.WallpaperItem;
 import imagehost.ServedImages;
 
@@ -153,6 +157,25 @@ public class GridTest {
             assertEquals(ActivitySlideImage.class.getName(), slider.getComponent().getClassName());
             assertEquals(shown, slider.getStringArrayExtra("IMAGE_ARRAY")[slider.getIntExtra("POSITION_ID", -1)]);
         }
+
+        // A catalog past the second ad row, with its ad places as ActivityMain leaves them.
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<MediaItem> items = new ArrayList<>();
+        String[] paths = new String[250];
+        for (int i = 0; i < paths.length; i++) {
+            if (items.size() > 1 && items.size() % 96 == 0) {
+                items.add(new MediaItem(""));
+            }
+            paths[i] = "amor/corazon " + i + ".gif";
+            items.add(new WallpaperItem(paths[i]));
+        }
+        WallpaperCatalog.imageArray = paths;
+        MixedAdAdapter adapter = new MixedAdAdapter(activity, items);
+        MixedAdAdapter.ImageHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 200);
+        holder.image.performClick();
+        Intent slider = shadowOf(activity).getNextStartedActivity();
+        assertEquals(items.get(200).getImagePath(), paths[slider.getIntExtra("POSITION_ID", -1)]);
     }
 
     @Test
