@@ -123,12 +123,12 @@ public class GridTest {
 
         AdLoader.setFill(new UnifiedNativeAd() {
             @Override
-            public String e() {
+            public String getHeadline() {
                 return "Titular del anuncio";
             }
 
             @Override
-            public String c() {
+            public String getBody() {
                 return "Texto del anuncio";
             }
         });

@@ -1,24 +1,20 @@
-// Stand-in for Google Mobile Ads' AdListener (see MobileAds), with the member names the app calls.
+// Stand-in for Google Mobile Ads' AdListener (see MobileAds), with the members the app calls.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    /** The ad was closed. */
-    public void f() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    /** The user left the app through the ad. */
-    public void i() {
+    public void onAdLeftApplication() {
     }
 
-    /** An ad was loaded. */
-    public void j() {
+    public void onAdLoaded() {
     }
 
-    /** The ad was opened. */
-    public void k() {
+    public void onAdOpened() {
     }
 }

@@ -41,7 +41,7 @@ public class InterstitialAd {
                     return;
                 }
                 if (loaded) {
-                    adListener.j();
+                    adListener.onAdLoaded();
                 } else {
                     adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 }
@@ -49,8 +49,7 @@ public class InterstitialAd {
         });
     }
 
-    /** Whether an ad is loaded and ready to show. */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
@@ -64,8 +63,8 @@ public class InterstitialAd {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.k();
-                    adListener.f();
+                    adListener.onAdOpened();
+                    adListener.onAdClosed();
                 }
             }
         });

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (com.google.android.gms.ads), which this build can't use: written
-// from the app's calls, with the member names as the app calls them. It serves no real ads.
+// from the app's calls. It serves no real ads.
 package com.google.android.gms.ads;
 
 import android.content.Context;

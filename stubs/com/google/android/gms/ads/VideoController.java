@@ -3,8 +3,7 @@ package com.google.android.gms.ads;
 
 public class VideoController {
 
-    /** Whether the ad holds video. */
-    public boolean a() {
+    public boolean hasVideoContent() {
         return false;
     }
 
@@ -13,8 +12,7 @@ public class VideoController {
 
     public abstract static class VideoLifecycleCallbacks {
 
-        /** The video ended. */
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

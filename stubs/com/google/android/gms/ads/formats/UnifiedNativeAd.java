@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' native ad (see MobileAds), with the member names the app calls.
+// Stand-in for Google Mobile Ads' native ad (see MobileAds), with the members the app calls.
 // Every asset is missing (null) unless a subclass gives it; only tests make ads.
 package com.google.android.gms.ads.formats;
 
@@ -12,58 +12,47 @@ public class UnifiedNativeAd {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd);
     }
 
-    /** An image asset. */
     public abstract static class Image {
 
-        /** The image as a drawable. */
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 
-    /** Destroys the ad. */
-    public void a() {
+    public void destroy() {
     }
 
-    /** The advertiser. */
-    public String b() {
+    public String getAdvertiser() {
         return null;
     }
 
-    /** The body text. */
-    public String c() {
+    public String getBody() {
         return null;
     }
 
-    /** The call to action. */
-    public String d() {
+    public String getCallToAction() {
         return null;
     }
 
-    /** The headline. */
-    public String e() {
+    public String getHeadline() {
         return null;
     }
 
-    /** The app icon. */
-    public Image f() {
+    public Image getIcon() {
         return null;
     }
 
-    /** The price. */
-    public String h() {
+    public String getPrice() {
         return null;
     }
 
-    /** The star rating. */
-    public Double i() {
+    public Double getStarRating() {
         return null;
     }
 
-    /** The store. */
-    public String j() {
+    public String getStore() {
         return null;
     }
 
-    public VideoController k() {
+    public VideoController getVideoController() {
         return new VideoController();
     }
 }

@@ -139,10 +139,10 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
         AdRequest adRequest = adRequestBuilder.build();
         bannerAd.loadAd(adRequest);
         // The listener is attached after loadAd. onAdFailedToLoad hides the banner with INVISIBLE,
-        // which keeps its layout space, and j() makes it visible again.
+        // which keeps its layout space, and onAdLoaded makes it visible again.
         bannerAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
             }
 
             @Override
@@ -151,16 +151,16 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
             }
 
             @Override
-            public void i() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 bannerAd.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void k() {
+            public void onAdOpened() {
             }
         });
         Log.d("Log", "AdMob Banner is Enabled");
@@ -178,8 +178,8 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
-                // f() requests a fresh interstitial with a plain AdRequest, without the extras
+            public void onAdClosed() {
+                // onAdClosed loads a fresh interstitial with a plain AdRequest, without the extras
                 // bundle the first request carried.
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }
@@ -504,10 +504,10 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
     }
 
     private void showInterstitial() {
-        // show() runs only when b() returns true. After a show both rolls are redrawn, so the page
+        // show() runs only when isLoaded(). After a show both rolls are redrawn, so the page
         // counter becomes active again with chance one in three and the menu trigger with chance
         // one in 18.
-        if(interstitialAd.b())
+        if(interstitialAd.isLoaded())
         {
             interstitialAd.show();
             adBannerVariant = new Random().nextInt(3);
@@ -593,10 +593,10 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
         Bundle params = new Bundle();
         params.putString("item_id", getResources().getString(R.string.analytics_item_id_2));
         params.putString("item_name", getResources().getString(R.string.analytics_item_name_2));
-        MyApplication.getAnalytics().a("select_content", params);
-        MyApplication.getAnalytics().b(true);
-        MyApplication.getAnalytics().c(5000L);
-        MyApplication.getAnalytics().d(1000000L);
+        MyApplication.getAnalytics().logEvent("select_content", params);
+        MyApplication.getAnalytics().setAnalyticsCollectionEnabled(true);
+        MyApplication.getAnalytics().setMinimumSessionDuration(5000L);
+        MyApplication.getAnalytics().setSessionTimeoutDuration(1000000L);
         // IMAGE_ARRAY is required, because its length is read at once and a missing extra throws
         // NullPointerException. IMAGE_CATNAME is indexed by the same positions and must be at
         // least as long. POSITION_ID defaults to 0.
