@@ -60,9 +60,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
     public ImageHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_square_wallpaper, parent, false);
-        ImageHolder mediaItem = new ImageHolder(view);
-
-        return mediaItem;
+        return new ImageHolder(view);
     }
 
     @Override

@@ -175,22 +175,22 @@ public class MixedAdAdapter extends RecyclerView.Adapter<MixedAdAdapter.ImageHol
     public ImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         // getItemViewType only returns 0 or 3, so one of the two cases always replaces this null.
-        ImageHolder mediaItem=null;
+        ImageHolder holder=null;
         switch (viewType) {
 
             case 0:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_square_wallpaper, parent, false);
-                mediaItem = new ImageHolder(view);
+                holder = new ImageHolder(view);
                 break;
                 case 3:
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_layout, parent, false);
                     // Ad rows must be created as AdHolder, because onBindViewHolder casts the
                     // holder for view type 3.
-                    mediaItem = new AdHolder(view);
+                    holder = new AdHolder(view);
                     break;
         }
 
-        return mediaItem;
+        return holder;
     }
 
     @Override

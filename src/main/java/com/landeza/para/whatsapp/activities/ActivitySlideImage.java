@@ -98,7 +98,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
     private int adBannerVariant =0;
     private int adTrigger =0;
     private int trendRoll =0;
-    private FavoritesDatabase.Manager adsHelper;
+    private FavoritesDatabase.Manager dbManager;
     private AdView bannerAd;
     private InterstitialAd interstitialAd;
     private int serverIndex=0;
@@ -575,11 +575,11 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setPadding(0, getStatusBarHeight(), 0, 0);
         }
-        // adsHelper is the shared Manager.INSTANCE. It is opened here, closed in onPause and
+        // dbManager is the shared Manager.INSTANCE. It is opened here, closed in onPause and
         // onDestroy, and reopened in onResume.
         favoritesDb = new FavoritesDatabase(this);
-        adsHelper = FavoritesDatabase.Manager.INSTANCE;
-        adsHelper.open(getApplicationContext());
+        dbManager = FavoritesDatabase.Manager.INSTANCE;
+        dbManager.open(getApplicationContext());
         DisplayImageOptions.Builder builder2 = new DisplayImageOptions.Builder();
         builder2.showImageForEmptyUri(R.drawable.ic_thumbnail);
         builder2.showImageOnFail(R.drawable.ic_thumbnail);
@@ -697,8 +697,8 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(pendingRunnable);
-        if (adsHelper != null) {
-            adsHelper.close();
+        if (dbManager != null) {
+            dbManager.close();
         }
     }
 
@@ -1167,13 +1167,13 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
 
 
     /**
-     * This assumes adsHelper is non-null, which onCreate ensures.
+     * This assumes dbManager is non-null, which onCreate ensures.
      */
     @Override
     protected void onPause() {
         super.onPause();
-        if (!adsHelper.isClosed()) {
-            adsHelper.close();
+        if (!dbManager.isClosed()) {
+            dbManager.close();
         }
     }
 
@@ -1183,12 +1183,12 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
     @Override
     protected void onResume() {
         super.onResume();
-        if (adsHelper == null) {
-            adsHelper = FavoritesDatabase.Manager.INSTANCE;
-        } else if (!adsHelper.isClosed()) {
+        if (dbManager == null) {
+            dbManager = FavoritesDatabase.Manager.INSTANCE;
+        } else if (!dbManager.isClosed()) {
             return;
         }
-        adsHelper.open(getApplicationContext());
+        dbManager.open(getApplicationContext());
     }
     /**
      * One page per entry in imageUrls. Each page is inflated from view_pager_item and added at
