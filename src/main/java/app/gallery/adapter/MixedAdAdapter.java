@@ -16,7 +16,6 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.target.ImageViewTarget;
@@ -27,7 +26,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoController;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -85,7 +83,7 @@ public class MixedAdAdapter extends RecyclerView.Adapter<MixedAdAdapter.ImageHol
      */
     private void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // Set the media view.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -204,23 +202,18 @@ public class MixedAdAdapter extends RecyclerView.Adapter<MixedAdAdapter.ImageHol
                 // Matches ".gif" anywhere in the path, not only as the extension.
                 if (currentItem.getImagePath().contains(".gif") ){
                     Log.d(" Jv Que url SI GIF", "Es "+baseUrl + currentItem.getImagePath().replace(" ", "%20") );
-                    DrawableCrossFadeFactory.Builder asBitmap  = new DrawableCrossFadeFactory.Builder();
                     // With cross-fade enabled, the placeholder fades out as the GIF fades in,
                     // instead of staying drawn beneath it.
-                    asBitmap.setCrossFadeEnabled(true);
+                    DrawableCrossFadeFactory crossFade =
+                            new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
 
-                    DrawableCrossFadeFactory gifOptions = asBitmap.build();
-
-                    RequestBuilder<GifDrawable> gifCast = Glide.with(context).asGif();
                     // Only spaces are escaped and the rest of the path is appended unchanged, e.g.
                     // "a b.gif" becomes "a%20b.gif".
-                    gifCast.load(baseUrl+currentItem.getImagePath().replace(" ", "%20"));
-
-                    RequestBuilder<GifDrawable> gifRequest = gifCast.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-
-                    gifRequest.transition(DrawableTransitionOptions.withCrossFade(gifOptions));
-
-                    gifRequest.placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.icono_cargando,null))
+                    Glide.with(context).asGif()
+                            .load(baseUrl+currentItem.getImagePath().replace(" ", "%20"))
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                            .transition(DrawableTransitionOptions.withCrossFade(crossFade))
+                            .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.icono_cargando,null))
                             .error(R.drawable.icono_sin_internet)
                             .into(new ImageViewTarget<GifDrawable>(holder.image) {
                                 @Override

@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
-import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -131,7 +130,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
         }
     }
     private void loadBannerAd() {
-        bannerAd = (AdView) findViewById(R.id.adView);
+        bannerAd = findViewById(R.id.adView);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         // Add AdMob Extra Bundle
         adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, AdExtras.getBundle(this));
@@ -488,11 +487,8 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
      * When the permission is missing, the activity goes back, shows a hint and asks again.
      */
     private void checkStoragePermission() {
-        int result_lastcheck;
-        Context applicationContext = getApplicationContext();
-        String str = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        result_lastcheck = applicationContext.checkCallingOrSelfPermission(str);
-        if (result_lastcheck != PackageManager.PERMISSION_GRANTED) {
+        if (getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
         onBackPressed();
           Toast.makeText(this, R.string.permisson_alerta, Toast.LENGTH_LONG).show();
           requestStoragePermission();
@@ -604,17 +600,13 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
         positionId = i.getIntExtra("POSITION_ID", 0);
         imageUrls = i.getStringArrayExtra("IMAGE_ARRAY");
         categoryNames = i.getStringArrayExtra("IMAGE_CATNAME");
-        i.getStringArrayExtra("ITEMID");
         final int sizeOfArray = imageUrls.length;
-        viewPager = (ViewPager) findViewById(R.id.image_slider);
+        viewPager = findViewById(R.id.image_slider);
         handler = new Handler();
         SlidePagerAdapter adapter = new SlidePagerAdapter();
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(positionId);
 
-        SensorManager sensorMan= (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-
-        long currentTimeMillis = System.currentTimeMillis();
         adBannerVariant = new Random().nextInt(3);
         adTrigger = new Random().nextInt(18);
 
@@ -1219,9 +1211,9 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
 
             View view = inflater.inflate(R.layout.view_pager_item, container,
                     false);
-            ImageView imageView = (ImageView) view
+            ImageView imageView = view
                     .findViewById(R.id.image);
-            ProgressBar loading = (ProgressBar) view
+            ProgressBar loading = view
                     .findViewById(R.id.loading);
 
             // Only spaces are escaped to %20; any other character in a path goes into the URL
@@ -1270,7 +1262,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
             // The subtitle gets a brand and emoji line for one roll in six (trendRoll == 3 out of
             // 0..5) on API 21 and up, and is cleared otherwise. Both string arrays must be
             // non-empty, since nextInt(0) throws IllegalArgumentException.
-            if(Build.VERSION.SDK_INT >= 21 && trendRoll == 3) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && trendRoll == 3) {
 
                 Log.d("Jv","Gano Mensaje" +trendRoll );
                 Resources res = getResources();
@@ -1290,7 +1282,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
             // chance is drawn afresh while swiping.
             adTrigger = new Random().nextInt(18);
 
-            ((ViewPager) container).addView(view, 0);
+            container.addView(view, 0);
             return view;
         }
 
@@ -1299,7 +1291,7 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
     }
 
