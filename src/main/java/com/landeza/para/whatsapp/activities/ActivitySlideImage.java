@@ -18,7 +18,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.util.Base64;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -1027,7 +1026,6 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                                 // mail body as the image id.
                                 byte[] data = imageUrls[positionId].getBytes();
                                 String base64 = android.util.Base64.encodeToString(data, android.util.Base64.DEFAULT);
-                                android.util.Base64.decode(base64, Base64.DEFAULT);
                                 Log.d("JV encripta", "encodeValue = " + new String(base64));
                                 String valoredpantalla = new String(base64);
                                 // hh is the 12-hour field and the pattern has no AM/PM marker, so
@@ -1049,7 +1047,6 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                                 byte[] data1 = imageUrls[positionId].getBytes();
                                 String base641 = android.util.Base64.encodeToString(data1, android.util.Base64.DEFAULT);
 
-                                android.util.Base64.decode(base641, Base64.DEFAULT);
                                 Log.d("JV encripta", "encodeValue = " + new String(base641));
                                 String valoredpantalla1 = new String(base641);
                                 String currentDateTimeString1 = new SimpleDateFormat("ddMMyyyyhhmmss").format(new Date());
@@ -1064,7 +1061,6 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                             case 2:
                                 byte[] data2 = imageUrls[positionId].getBytes();
                                 String base642 = android.util.Base64.encodeToString(data2, android.util.Base64.DEFAULT);
-                                android.util.Base64.decode(base642, Base64.DEFAULT);
                                 Log.d("JV encripta", "encodeValue = " + new String(base642));
                                 String valoredpantalla2 = new String(base642);
                                 String currentDateTimeString2 = new SimpleDateFormat("ddMMyyyyhhmmss").format(new Date());
@@ -1079,7 +1075,6 @@ public class ActivitySlideImage extends AppCompatActivity implements SensorEvent
                             case 3:
                                 byte[] data3 = imageUrls[positionId].getBytes();
                                 String base643 = android.util.Base64.encodeToString(data3, android.util.Base64.DEFAULT);
-                                android.util.Base64.decode(base643, Base64.DEFAULT);
                                 Log.d("JV encripta", "encodeValue = " + new String(base643));
                                 String valoredpantalla3 = new String(base643);
                                 String currentDateTimeString3 = new SimpleDateFormat("ddMMyyyyhhmmss").format(new Date());
